@@ -16,6 +16,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import cn.obvifen.sdk.common.utils.DevUtil;
 import cn.obvifen.sdk.common.utils.Md5;
 import cn.obvifen.sdk.login.utils.DBHelper;
 import cn.obvifen.sdk.login.utils.DBHelper.SDK_ACCOUNT;
@@ -1283,6 +1284,12 @@ public class ObvifenBaseInfo
 		reg.put("imei", getIMEI(mContext));
 
 		return reg;
+	}
+
+	/** 客服电话（联系人信息），未保存时为null */
+	public static String getServTel(Context ctx)
+	{
+		return DevUtil.getContactsInfo(ctx).serv_tel;
 	}
 
 	public String getGameId()

@@ -12,6 +12,8 @@ import android.util.Pair;
 
 import cn.obvifen.sdk.entity.ContactsInfo;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

@@ -59,7 +59,7 @@ public class GetDataImpl {
 		httpPost.setHeader("csd-ae", "1");
 		try {
 			byte[] plain_bytes = content.getBytes("utf-8");
-			byte[] secret = Aes.Encrypt(plain_bytes);
+			byte[] secret = SE.getInstance().encrypt(plain_bytes);
 			HttpEntity entity = new ByteArrayEntity(compress(secret));
 			httpPost.setEntity(entity);
 		} catch (Exception e) {
@@ -98,7 +98,7 @@ public class GetDataImpl {
 		String plainStr = null;
 		secret = unzip(res_InputStream);
 		if (null != secret) {
-			plain = Aes.Decrypt(secret);
+			plain = SE.getInstance().decrypt(secret, 0, secret.length);
 		}
 		if (null != plain) {
 			try {
@@ -249,7 +249,7 @@ public class GetDataImpl {
 		return plainStr;
 	}
 
-	public String buildInfo(Map<String,String> params) {
+	public static String buildInfo(Map<String,String> params) {
 		if (null == params) {
 			return null;
 		}

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.obvifen.sdk.common.utils.ResUtil;
-import cn.obvifen.sdk.entity.SdkBaseInfo;
+import cn.obvifen.sdk.common.utils.ResourceUtil;
+import cn.obvifen.sdk.entity.ObvifenBaseInfo;
 import cn.obvifen.sdk.pay.PayActivity;
 
 public class SuccessDialog extends Dialog{
@@ -29,21 +29,21 @@ public class SuccessDialog extends Dialog{
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResUtil.getLayoutId(context, "obvifen_pay_success_dialog"));
+		setContentView(ResourceUtil.getLayoutId(context, "obvifen_pay_success_dialog"));
 
 		// Back key and outside taps cannot close the dialog; closing is left to the supplied
 		// listener.
 		setCancelable(false);
 
-		TextView desTv = (TextView) findViewById(ResUtil.getId(context, "obvifen_paysuccess_des"));
+		TextView desTv = (TextView) findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_des"));
 
-		Button confirmBt = (Button)findViewById(ResUtil.getId(context, "obvifen_paysuccess_comfirm"));
+		Button confirmBt = (Button)findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_comfirm"));
 		confirmBt.setOnClickListener(listener);
 
-		String des = getContext().getResources().getString(ResUtil.getStringId(context, "obvifen_pay_success"));
+		String des = getContext().getResources().getString(ResourceUtil.getStringId(context, "obvifen_pay_success"));
 		
 		// Fill the service phone number into the success message
-		String servTel = SdkBaseInfo.getServTel(mActivity.getBaseContext());
+		String servTel = ObvifenBaseInfo.getServTel(mActivity.getBaseContext());
 		
 		// The string resource serves as a format pattern; a missing number fills it with empty
 		// text.

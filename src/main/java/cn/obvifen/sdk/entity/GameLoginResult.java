@@ -1,0 +1,4 @@
+package cn.obvifen.sdk.entity;
+
+public class GameLoginResult extends Result {
+}

@@ -1,0 +1,4 @@
+package cn.obvifen.sdk.logresult;
+
+public class UserRegisterResult extends UserLoginResult {
+}

@@ -1,0 +1,6 @@
+package cn.obvifen.sdk.logresult;
+
+import cn.obvifen.sdk.entity.Result;
+
+public class VerifyCodeResult extends Result {
+}
