@@ -1,6 +1,7 @@
 package cn.obvifen.sdk;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.Environment;
 
 import cn.obvifen.sdk.common.utils.DevUtil;
@@ -16,11 +17,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Each test gets a new Application with the sdcard mounted, and the SDK's singletons cleared. */
@@ -51,6 +54,14 @@ public abstract class SdkTestBase {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** Waits up to 5 s for a background result, running what it posts to the main thread. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	protected static File sdcard(String path) {

@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /** J4: the helpers a caller uses. */
 public class HelpersTest extends SdkTestBase {
@@ -53,7 +52,7 @@ public class HelpersTest extends SdkTestBase {
 		final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 		SdkAsyncTask<String> task = newTask(owner, seen);
 		task.execute();
-		waitFor(seen);
+		waitFor(() -> !seen.isEmpty());
 		// worked off the main thread, delivered on it
 		assertEquals("false,true", seen.get(0));
 
@@ -61,7 +60,7 @@ public class HelpersTest extends SdkTestBase {
 		task = newTask(owner, seen);
 		task.cancel(true);
 		task.execute();
-		waitFor(seen);
+		waitFor(() -> !seen.isEmpty());
 		assertEquals("cancelled", seen.get(0));
 	}
 
@@ -83,12 +82,5 @@ public class HelpersTest extends SdkTestBase {
 				return owner;
 			}
 		};
-	}
-
-	private static void waitFor(List<String> seen) throws InterruptedException {
-		for (int i = 0; i < 500 && seen.isEmpty(); i++) {
-			Thread.sleep(10);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }
