@@ -45,6 +45,16 @@ public class BaseInfoParamsTest extends SdkTestBase {
 		assertEquals("000000000000000", p.get("log_imei"));
 		assertEquals(DevUtil.md5Encode("pass1"), p.get("password"));
 		assertSigned(p, "imei", "serialnumber", "client_uid");
+		// device getters fall back where the device gives nothing
+		assertEquals("default", p.get("imei"));
+		assertEquals("unknown", p.get("serialnumber"));
+
+		// the pay auth map carries the account of the last sign-in, its password as typed
+		info.SetPayAuMess("p1", "game", "600", "title", "gold", "ext", "auth");
+		assertEquals("user1", info.GetPayAuMess().get("plat_user_name"));
+		assertEquals("pass1", info.GetPayAuMess().get("password"));
+		info.clearPayMap();
+		assertEquals(0, info.GetPayAuMess().size());
 	}
 
 	@Test
