@@ -1,6 +1,7 @@
 package cn.obvifen.sdk;
 
 import cn.obvifen.sdk.entity.ObvifenBaseInfo;
+import cn.obvifen.sdk.login.utils.DBHelper;
 import cn.obvifen.sdk.stub.SdkServerStub;
 
 import org.junit.After;
@@ -17,6 +18,13 @@ public abstract class ServerTestBase extends SdkTestBase {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ObvifenBaseInfo.getInstance().init(ctx, "11", "22", "login-key", "app", "game", "t");
+	}
+
+	/** Keeps a signed-in account, as the SDK's caller does after a sign-in. */
+	protected ObvifenBaseInfo signIn(String name, String userId) {
+		DBHelper.getInstance(ctx).saveAccount(name, userId);
+		ObvifenBaseInfo.setAcctsInfo(name, userId, "pw");
+		return ObvifenBaseInfo.getInstance();
 	}
 
 	@After

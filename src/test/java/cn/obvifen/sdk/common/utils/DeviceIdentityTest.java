@@ -9,6 +9,8 @@ import android.os.Environment;
 
 import cn.obvifen.sdk.SdkTestBase;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,7 +53,7 @@ public class DeviceIdentityTest extends SdkTestBase {
 		assertEquals("1001", DevUtil.getContentFromXML(ctx, "projectID"));
 
 		// an old sdcard file is carried over with a leading "-"
-		assertTrue(sdcard("/Android/data/code/" + ctx.getPackageName() + "/NDID.DAT").delete());
+		assertTrue(new File(ndid).delete());
 		write(sdcard("/Android/data/code/" + ctx.getPackageName() + "/DID.DAT"), DevUtil.encode_old(" 77 "));
 		assertEquals("-77", DevUtil.getProjectId(ctx));
 		assertEquals("-77", DevUtil.getContentFromFile(ndid));

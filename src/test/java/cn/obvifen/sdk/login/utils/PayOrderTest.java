@@ -17,9 +17,7 @@ public class PayOrderTest extends ServerTestBase {
 
 	@Test
 	public void ordersReachTheServerAndAreAnsweredUnpaid() throws Exception {
-		DBHelper.getInstance(ctx).saveAccount("alice", "1001");
-		ObvifenBaseInfo.setAcctsInfo("alice", "1001", "pw");
-		ObvifenBaseInfo info = ObvifenBaseInfo.getInstance();
+		ObvifenBaseInfo info = signIn("alice", "1001");
 
 		for (Map<String, String> order : new Map[] {
 				info.buildCommonPayParams(6, "gold", "ext", "charge", ctx),

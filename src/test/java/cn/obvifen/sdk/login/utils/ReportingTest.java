@@ -13,9 +13,7 @@ public class ReportingTest extends ServerTestBase {
 
 	@Test
 	public void statisticsInTheBackgroundAndARoleMessageReachTheServer() throws Exception {
-		DBHelper.getInstance(ctx).saveAccount("alice", "1001");
-		ObvifenBaseInfo.setAcctsInfo("alice", "1001", "pw");
-		ObvifenBaseInfo info = ObvifenBaseInfo.getInstance();
+		ObvifenBaseInfo info = signIn("alice", "1001");
 
 		HttpReq.doStatistics(ctx, "login", "1", "first");
 		waitFor(() -> !server.received("/api/statistics.php").isEmpty());
