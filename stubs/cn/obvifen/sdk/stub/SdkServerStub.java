@@ -25,10 +25,13 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the SDK's own server (sign-in, billing, reporting), which is not rebuilt here.
  * An in-process HTTP server on 127.0.0.1 used as the HTTP proxy (http.proxyHost/http.proxyPort),
- * so every host the SDK names, the fixed IP included, reaches it and nothing leaves the machine.
+ * so every host the SDK names reaches it and nothing leaves the machine. Like the real network, it
+ * answers only for the SDK's server host; a request to any other host gets 502 Bad Gateway.
  * Accounts live in memory; charges answer "unpaid" unless a test's own call set them paid.
  */
 public class SdkServerStub {
+
+	private static final String SERVER_HOST = "sdk.user.sdkvendor.example";
 
 	private final HttpServer server;
 	private final AtomicInteger ids = new AtomicInteger(1000);
@@ -74,6 +77,11 @@ public class SdkServerStub {
 	private void handle(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (!SERVER_HOST.equals(ex.getRequestURI().getHost())) {
+				ex.sendResponseHeaders(502, -1);
+				ex.close();
+				return;
+			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			byte[] answer;
 			synchronized (this) {

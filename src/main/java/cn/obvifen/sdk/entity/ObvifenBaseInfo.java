@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 /**
  * 初始化基础信息
  */
@@ -582,9 +584,9 @@ public class ObvifenBaseInfo
 				packInfo = packageManager.getPackageInfo(packageName, 0);
 				versionName = packInfo.versionName;
 
-				String dmarkappname = "\"" + name.toString() + "\"";
-				String dmarkpackname = "\"" + packageName + "\"";
-				String dmarkappver = "\"" + versionName + "\"";
+				String dmarkappname = JSONObject.quote(name.toString());
+				String dmarkpackname = JSONObject.quote(packageName);
+				String dmarkappver = JSONObject.quote(versionName);
 
 				// 只上报非系统应用
 				if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
@@ -1221,7 +1223,7 @@ public class ObvifenBaseInfo
 		// 添加公共参数
 		addCommParam(RoleMessage, mContext);
 
-		RoleMessage.put("SystemVersion", getSdkVersion(mContext));
+		RoleMessage.put("SystemVersion", getSystemVersion());
 		RoleMessage.put("SdkVersion", getSdkVersion(mContext));
 		RoleMessage.put("GameId", game_id);
 		RoleMessage.put("DitchId", channel_id);

@@ -134,8 +134,7 @@ public class DevUtil {
 
     public static String getProjectIdFromAssetsFile(Context ctx) {
         String project_id = "";
-        try {
-            InputStream is = ctx.getAssets().open("cpid.t");
+        try (InputStream is = ctx.getAssets().open("cpid.t")) {
             if (is != null) {
                 byte[] ebytes = new byte[2048];
                 int count = is.read(ebytes);
@@ -144,7 +143,6 @@ public class DevUtil {
                     if (project_id == null || "".equals(project_id)) {
                         project_id = "";
                     }
-                    is.close();
                     Logger.print_red("Find Project Id in Assets File = " + project_id);
                 } else {
                     project_id = "";
@@ -259,11 +257,11 @@ public class DevUtil {
         try {
             FileInputStream reader = new FileInputStream(f);
             int n = reader.read(encrypted_bytes, 0, encrypted_bytes.length);
+            reader.close();
             if (n != -1 && n > 0) {
                 plain_bytes = SE.getInstance().decrypt(encrypted_bytes, 0, n);
                 content = new String(plain_bytes, "utf-8");
             }
-            reader.close();
         } catch (Exception e) {
             Logger.print_red("getContentFromFile(...) - ", e.getLocalizedMessage());
             return null;
@@ -325,6 +323,10 @@ public class DevUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (writer != null) writer.close();
+            } catch (Exception ignored) {
+            }
             if (file != null && file.exists()) file.delete();
             return false;
         }
@@ -364,6 +366,7 @@ public class DevUtil {
             }
         } catch (Exception e) {
             Logger.print_red("getContentFromXML(...) - ", e.getLocalizedMessage());
+            content = null;
         }
         return content;
     }

@@ -76,6 +76,7 @@ public class GetDataImpl {
 					res_InputStream = response.getEntity().getContent();
 					break;
 				}
+				response.getEntity().consumeContent();
 			} catch (Exception e) {
 
 			}
@@ -207,6 +208,7 @@ public class GetDataImpl {
 					res_InputStream = response.getEntity().getContent();
 					break;
 				}
+				response.getEntity().consumeContent();
 			} catch (Exception e) {
 
 			}
@@ -238,6 +240,7 @@ public class GetDataImpl {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpPost.abort();
 		}
 		if (null != plain) {
 			try {
@@ -256,6 +259,9 @@ public class GetDataImpl {
 		StringBuffer sb = new StringBuffer();
 		Map<String,String> tmp = new HashMap<String,String>();
 		Object[] key_arr = params.keySet().toArray();
+		if (key_arr.length == 0) {
+			return "";
+		}
 		Arrays.sort(key_arr);
 		for (int i = 0; i < key_arr.length - 1; i++) {
 			sb.append(key_arr[i].toString());
@@ -328,6 +334,10 @@ public class GetDataImpl {
 			return out.toByteArray();
 		} catch (IOException e) {
 			Logger.print_red("unzip_error", e.getLocalizedMessage());
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return null;
 	}

@@ -48,7 +48,7 @@ public class SE {
 		return instance;
 	}
 
-	public byte[] encrypt(byte[] plain_bytes) {
+	public synchronized byte[] encrypt(byte[] plain_bytes) {
 		if (plain_bytes == null || plain_bytes.length <= 0) {
 			return null;
 		}
@@ -65,7 +65,7 @@ public class SE {
 	/**
 	 * 解密
 	 */
-	public byte[] decrypt(byte[] encrypted_bytes, int offset, int len) {
+	public synchronized byte[] decrypt(byte[] encrypted_bytes, int offset, int len) {
 		if (encrypted_bytes == null || len <= 0) {
 			return null;
 		}

@@ -7,7 +7,7 @@ public abstract class SdkAsyncTask<T> {
     protected abstract T doInBackground();
     protected abstract void onPostExecute(T obj);
     protected abstract void onCancelled ();
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
 
     public abstract Activity getOwnerActivity();
 

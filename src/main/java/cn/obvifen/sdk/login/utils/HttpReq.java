@@ -148,7 +148,7 @@ public class HttpReq {
 	 */
 	public static String doRoleMessageRequest(Map<String, String> map){
 		
-		String reqUrl = "http://192.168.3.192/support/api/index.php";
+		String reqUrl = "http://sdk.user.sdkvendor.example/support/api/index.php";
 		String rsp = "";
 		
 		try {

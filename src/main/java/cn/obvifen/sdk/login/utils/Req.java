@@ -460,6 +460,7 @@ public class Req {
 		} catch (ClientProtocolException e) {
 			return null;
 		} catch (IOException e) {
+			httpGet.abort();
 			return null;
 		}
 		return result;

@@ -19,7 +19,6 @@ public class ReportingTest extends ServerTestBase {
 		waitFor(() -> !server.received("/api/statistics.php").isEmpty());
 		assertEquals("login", server.received("/api/statistics.php").get(0).get("process"));
 
-		// sent to the fixed IP that the code names, which reaches the stand-in as the proxy
 		assertEquals(0, new JSONObject(HttpReq.doRoleMessageRequest(info.buildRoleBasicMessage(ctx))).getInt("code"));
 		assertEquals("alice", server.received("/support/api/index.php").get(0).get("UserName"));
 
