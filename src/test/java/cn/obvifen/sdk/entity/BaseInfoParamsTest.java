@@ -12,7 +12,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 
-/** J5: SDK set-up and the parameter sets signed with the login key. */
+/** SDK set-up and the parameter sets signed with the login key. */
 public class BaseInfoParamsTest extends SdkTestBase {
 
 	private static final String KEY = "login-key";

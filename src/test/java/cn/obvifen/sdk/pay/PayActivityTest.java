@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the payment screen. */
+/** The payment screen. */
 public class PayActivityTest extends ServerTestBase {
 
 	private PayActivity start() {

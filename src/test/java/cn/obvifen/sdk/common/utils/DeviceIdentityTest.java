@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1: IMSI and project id read from the newest store that has them, then written back encrypted. */
+/** IMSI and project id read from the newest store that has them, then written back encrypted. */
 public class DeviceIdentityTest extends SdkTestBase {
 
 	@Test

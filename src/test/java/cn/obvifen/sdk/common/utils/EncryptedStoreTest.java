@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J2: SE and the encrypted sdcard file, preference and contacts stores. */
+/** SE and the encrypted sdcard file, preference and contacts stores. */
 public class EncryptedStoreTest extends SdkTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: the helpers a caller uses. */
+/** The helpers a caller uses. */
 public class HelpersTest extends SdkTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import cn.obvifen.sdk.SdkTestBase;
 
 import org.junit.Test;
 
-/** J3: the old SDK's %NN format and its files and preferences. */
+/** The old SDK's %NN format and its files and preferences. */
 public class OldDataTest extends SdkTestBase {
 
 	@Test

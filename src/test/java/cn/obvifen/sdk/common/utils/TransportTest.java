@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J11: plain and form bodies, gzip, and URLGet. */
+/** Plain and form bodies, gzip, and URLGet. */
 public class TransportTest extends ServerTestBase {
 
 	private static final String LOG_URL = "http://sdk.user.sdkvendor.example/api/log.php";

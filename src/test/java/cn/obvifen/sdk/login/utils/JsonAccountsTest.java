@@ -13,7 +13,7 @@ import cn.obvifen.sdk.logresult.UserRegisterResult;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J9: the encrypted JSON account calls. */
+/** The encrypted JSON account calls. */
 public class JsonAccountsTest extends ServerTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import cn.obvifen.sdk.pay.entity.YysChargeResult;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J10: the encrypted JSON payment calls, the session carried from answer to next request. */
+/** The encrypted JSON payment calls, the session carried from answer to next request. */
 public class JsonPayTest extends ServerTestBase {
 
 	private static String lastSessionId() throws Exception {

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J7: payment orders, answered unpaid by the stand-in. */
+/** Payment orders, answered unpaid by the stand-in. */
 public class PayOrderTest extends ServerTestBase {
 
 	@Test

@@ -8,7 +8,7 @@ import cn.obvifen.sdk.entity.ObvifenBaseInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J8: reports reach the server. */
+/** Reports reach the server. */
 public class ReportingTest extends ServerTestBase {
 
 	@Test

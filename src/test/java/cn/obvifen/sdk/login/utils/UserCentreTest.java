@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J6: accounts through the user centre's form calls. */
+/** Accounts through the user centre's form calls. */
 public class UserCentreTest extends ServerTestBase {
 
 	private static int code(Map<String, String> params) throws Exception {
