@@ -38,7 +38,7 @@ public abstract class SdkTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		clear(DBHelper.class, "instance");
 		clear(GetDataImpl.class, "mInstance");
-		clear(Req.class, "r");
+		clear(Req.class, "instance");
 		clear(Req.class, "context");
 		clear(PayRequestJasonFactory.class, "rqJsonFactory");
 		clear(RequestJasonFactory.class, "rqJsonFactory");

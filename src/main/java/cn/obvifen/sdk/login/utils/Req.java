@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class Req {
 
-	private static Req r = null;
+	private static Req instance = null;
 
 	public static Context context = null;
 
@@ -63,10 +63,10 @@ public class Req {
 	}
 
 	public synchronized static Req getInstance(Context c) {
-		if (r == null || context == null) {
-			r = new Req(c);
+		if (instance == null || context == null) {
+			instance = new Req(c);
 		}
-		return r;
+		return instance;
 	}
 
 	private class MyTrustManager implements X509TrustManager {
@@ -136,7 +136,7 @@ public class Req {
 
 		Logger.print_red("Response_Jason_String", rsp);
 
-		return (Result) JsonUtil.parseJSonObjectNotShortName(Result.class, rsp);
+		return JsonUtil.parseJSonObjectNotShortName(Result.class, rsp);
 
 	}
 
@@ -160,7 +160,7 @@ public class Req {
 
 		Logger.print_red("doGameLogin() - Response_Jason_String", rsp);
 
-		return (GameLoginResult) JsonUtil.parseJSonObjectNotShortName(GameLoginResult.class, rsp);
+		return JsonUtil.parseJSonObjectNotShortName(GameLoginResult.class, rsp);
 	}
 
 	public UserLoginResult doUserLogin(String username, String password,
@@ -185,7 +185,7 @@ public class Req {
 
 		Logger.print_red("doUserLogin() - Response_Jason_String", rsp);
 
-		return (UserLoginResult) JsonUtil.parseJSonObjectNotShortName(UserLoginResult.class, rsp);
+		return JsonUtil.parseJSonObjectNotShortName(UserLoginResult.class, rsp);
 	}
 
 	public GeneratedAccountResult doGeneratedAccount() {
@@ -209,7 +209,7 @@ public class Req {
 
 		Logger.print_red("doGeneratedAccount() - Response_Jason_String", rsp);
 
-		return (GeneratedAccountResult) JsonUtil.parseJSonObjectNotShortName(
+		return JsonUtil.parseJSonObjectNotShortName(
 				GeneratedAccountResult.class, rsp);
 	}
 
@@ -229,7 +229,7 @@ public class Req {
 
 		Logger.print_red("doUserRegister() - Response_Jason_String", rsp);
 
-		return (UserRegisterResult) JsonUtil.parseJSonObjectNotShortName(UserRegisterResult.class,
+		return JsonUtil.parseJSonObjectNotShortName(UserRegisterResult.class,
 				rsp);
 	}
 
@@ -252,7 +252,7 @@ public class Req {
 
 		Logger.print_red("doOneKeyGame() - Response_Jason_String", rsp);
 
-		return (OneKeyGameResult) JsonUtil.parseJSonObjectNotShortName(OneKeyGameResult.class, rsp);
+		return JsonUtil.parseJSonObjectNotShortName(OneKeyGameResult.class, rsp);
 	}
 
 	public VerifyCodeResult doVerifyCode(String userAccount, String mobilePhone) {
@@ -274,14 +274,13 @@ public class Req {
 
 		Logger.print_red("doVerifyCode() - Response_Jason_String", rsp);
 
-		return (VerifyCodeResult) JsonUtil.parseJSonObjectNotShortName(VerifyCodeResult.class, rsp);
+		return JsonUtil.parseJSonObjectNotShortName(VerifyCodeResult.class, rsp);
 	}
 
 	public LoginVerifyResult doGetAccountVerify() {
 		JSONObject json = RequestJasonFactory.getInstance(context)
 				.getAccountVerifyJSON();
-		String reqUrl;
-		reqUrl = RequestURL.RID.GET_ACCOUNT_VERIFY_CODE.getUrl();
+		String reqUrl = RequestURL.RID.GET_ACCOUNT_VERIFY_CODE.getUrl();
 
 		String rsp = GetDataImpl.getInstance(context).doRequest(reqUrl,
 				json.toString());
@@ -290,7 +289,7 @@ public class Req {
 			return null;
 		}
 
-		return (LoginVerifyResult) JsonUtil.parseJSonObjectNotShortName(LoginVerifyResult.class,
+		return JsonUtil.parseJSonObjectNotShortName(LoginVerifyResult.class,
 				rsp);
 	}
 
@@ -315,7 +314,7 @@ public class Req {
 
 		Logger.print_red("doModifyPassword() - Response_Jason_String", rsp);
 
-		return (ModifyPasswordResult) JsonUtil.parseJSonObjectNotShortName(
+		return JsonUtil.parseJSonObjectNotShortName(
 				ModifyPasswordResult.class, rsp);
 	}
 
@@ -341,7 +340,7 @@ public class Req {
 
 		Logger.print_red("doBindUnbindPhone() - Response_Jason_String", rsp);
 
-		return (BindUnbindPhoneResult) JsonUtil.parseJSonObjectNotShortName(
+		return JsonUtil.parseJSonObjectNotShortName(
 				BindUnbindPhoneResult.class, rsp);
 	}
 
@@ -409,14 +408,10 @@ public class Req {
 		if (rsp != null && !"".equals(rsp)) {
 			Logger.print_red("doYysCharge() Response Jason -" + rsp);
 
-			JSONObject jason = null;
 			try {
-				jason = new JSONObject(rsp);
-				if (jason == null) {
-					return null;
-				}
+				JSONObject rspJson = new JSONObject(rsp);
 				YysChargeResult rt = new YysChargeResult();
-				rt.parseJson(jason);
+				rt.parseJson(rspJson);
 
 				return rt;
 			} catch (JSONException e) {
