@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -22,6 +21,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -72,7 +72,7 @@ public class GetDataImpl {
 			try {
 				response = client.execute(httpPost);
 				int status = response.getStatusLine().getStatusCode();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					res_InputStream = response.getEntity().getContent();
 					break;
 				}
@@ -94,10 +94,9 @@ public class GetDataImpl {
 		if (null == res_InputStream) {
 			return null;
 		}
-		byte[] secret = null;
+		byte[] secret = unzip(res_InputStream);
 		byte[] plain = null;
 		String plainStr = null;
-		secret = unzip(res_InputStream);
 		if (null != secret) {
 			plain = SE.getInstance().decrypt(secret, 0, secret.length);
 		}
@@ -204,7 +203,7 @@ public class GetDataImpl {
 			try {
 				response = client.execute(httpPost);
 				int status = response.getStatusLine().getStatusCode();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					res_InputStream = response.getEntity().getContent();
 					break;
 				}
@@ -257,7 +256,6 @@ public class GetDataImpl {
 			return null;
 		}
 		StringBuffer sb = new StringBuffer();
-		Map<String,String> tmp = new HashMap<String,String>();
 		Object[] key_arr = params.keySet().toArray();
 		if (key_arr.length == 0) {
 			return "";
@@ -276,7 +274,7 @@ public class GetDataImpl {
 		return sb.toString();
 	}
 
-	public String convertInputStreamToByteArray(InputStream in) {
+	public String convertInputStreamToString(InputStream in) {
 		try {
 			if (in == null) {
 				return null;
