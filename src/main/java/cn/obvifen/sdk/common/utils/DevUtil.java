@@ -104,7 +104,7 @@ public class DevUtil {
         }
     }
 
-    public static String D(byte[] ebytes, int offset, int len) {
+    public static String decryptProjectId(byte[] ebytes, int offset, int len) {
         String key = "AES_KEY_16_BYTES";
         String pid = "";
         byte[] pbytes = null;
@@ -139,7 +139,7 @@ public class DevUtil {
                 byte[] ebytes = new byte[2048];
                 int count = is.read(ebytes);
                 if (count > 0) {
-                    project_id = D(ebytes, 0, count);
+                    project_id = decryptProjectId(ebytes, 0, count);
                     if (project_id == null || "".equals(project_id)) {
                         project_id = "";
                     }
@@ -186,8 +186,7 @@ public class DevUtil {
      */
     public static String getProjectId(Context ctx) {
         String project_id = "";
-        String temp = "";
-        temp = getProjectIdFromAssetsFile(ctx);
+        String temp = getProjectIdFromAssetsFile(ctx);
 
         if (temp == null || "".equals(temp)) {
             temp = getProjectIdFromManifestFile(ctx);
