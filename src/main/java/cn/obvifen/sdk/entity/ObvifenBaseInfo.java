@@ -81,10 +81,10 @@ public class ObvifenBaseInfo
 
 	public static boolean isObvifenCharge = false;
 
-	private String wenxinpay_version = "1";//微信支付版本号:不带签名认证1，带签名认证2
+	private String weixinpay_version = "1";//微信支付版本号:不带签名认证1，带签名认证2
 	private String zhifubao_version = "1";//支付宝支付版本号:不带签名认证1，带签名认证2
 	private String caifutong_version = "1";//财富通支付版本号:不带签名认证1，带签名认证2
-	private String yinliang_version = "1";//银联支付版本号:不带签名认证1，带签名认证2
+	private String yinlian_version = "1";//银联支付版本号:不带签名认证1，带签名认证2
 	private String shenzhoufu_version = "1";//神州支付版本号:不带签名认证1，带签名认证2
 
 	private ObvifenBaseInfo()
@@ -214,13 +214,13 @@ public class ObvifenBaseInfo
 		PayAuMap.put("ext", ext);	
 	}
 
-	public void setYuanUP(String usernmae,String passwor){
-		if(usernmae!=null)
+	public void setYuanUP(String username,String pwd){
+		if(username!=null)
 		{
-		   yuanpfusername=usernmae;	
+		   yuanpfusername=username;	
 		}
-		if(passwor!=null){
-			yuanpassword=passwor;
+		if(pwd!=null){
+			yuanpassword=pwd;
 		}
 	}
 	
@@ -462,9 +462,9 @@ public class ObvifenBaseInfo
 		// 添加公共参数
 		addCommParam(reg, mContext);
 
-		reg.put("weixin_version", wenxinpay_version);
+		reg.put("weixin_version", weixinpay_version);
 		reg.put("zhifubao_version", zhifubao_version);
-		reg.put("yinlian_version", yinliang_version);
+		reg.put("yinlian_version", yinlian_version);
 		reg.put("caifutong_version", caifutong_version);
 		reg.put("shenzhoufu_version", shenzhoufu_version);
 
@@ -562,11 +562,10 @@ public class ObvifenBaseInfo
 		reg.put("action", "check_game_status");
 		List<Map<String, String>> arrHashMaps = new ArrayList<Map<String, String>>();
 
-		List<ResolveInfo> apps = new ArrayList<ResolveInfo>();
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		apps = context.getPackageManager().queryIntentActivities(intent, 0);
+		List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(intent, 0);
 		for (int i = 0; i < apps.size(); i++)
 		{
 			String packageName = "";
@@ -1536,8 +1535,7 @@ public class ObvifenBaseInfo
 				StringBuilder buf = new StringBuilder();
 
 				for (int idx = 0; idx < mac.length; idx++)
-					buf.append(String.format("%02X:", new Object[]
-							{ Byte.valueOf(mac[idx]) }));
+					buf.append(String.format("%02X:", mac[idx]));
 				if (buf.length() > 0)
 				{
 					buf.deleteCharAt(buf.length() - 1);
@@ -1550,7 +1548,7 @@ public class ObvifenBaseInfo
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return macaddress;
@@ -1581,10 +1579,8 @@ public class ObvifenBaseInfo
 		try
 		{
 			Class<?> c = Class.forName("android.os.SystemProperties");
-			Method get = c.getMethod("get", new Class[] { String.class,
-					String.class });
-			serialnumber = (String) get.invoke(c, new Object[]
-					{ "ro.serialno", "unknown" });
+			Method get = c.getMethod("get", String.class, String.class);
+			serialnumber = (String) get.invoke(c, "ro.serialno", "unknown");
 		}
 		catch (Exception e)
 		{
@@ -1596,10 +1592,9 @@ public class ObvifenBaseInfo
 	/** IMEI */
 	public String getIMEI(Context mContext)
 	{
-		String IMEI = "default";
-		TelephonyManager telephonyManager = ((TelephonyManager) mContext
-				.getSystemService("phone"));
-		IMEI = telephonyManager.getDeviceId();
+		TelephonyManager telephonyManager = (TelephonyManager) mContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String IMEI = telephonyManager.getDeviceId();
 		if ((IMEI == null) || IMEI.equals("")) {
 			return "default";
 		}
@@ -1644,8 +1639,7 @@ public class ObvifenBaseInfo
 
 		final TelephonyManager tm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String androidId = "";
-		androidId = ""
+		String androidId = ""
 				+ android.provider.Settings.Secure.getString(
 						mContext.getContentResolver(),
 						android.provider.Settings.Secure.ANDROID_ID);
@@ -1728,8 +1722,7 @@ public class ObvifenBaseInfo
 				.getAllValidAccounts();
 		if (accts_array.size() > 0)
 		{
-			SDK_ACCOUNT accts = accts_array.get(0);
-			return accts;
+			return accts_array.get(0);
 		}
 		else
 		{
@@ -1800,8 +1793,7 @@ public class ObvifenBaseInfo
 				WifiManager wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-				String ipAddress = intIP2StringIP(wifiInfo.getIpAddress());// 得到IPV4地址
-				return ipAddress;
+				return intIP2StringIP(wifiInfo.getIpAddress());// 得到IPV4地址
 
 			}
 		}
@@ -1868,9 +1860,9 @@ public class ObvifenBaseInfo
         for (int i = 0; i < paklist.size(); i++) 
         {     
   
-            PackageInfo pak = (PackageInfo) paklist.get(i);  
+            PackageInfo pak = paklist.get(i);  
             //判断是否为非系统预装的应用程序  
-            if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) 
+            if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) 
             {  
                 // customs applications  
                 apps.add(pak);  
