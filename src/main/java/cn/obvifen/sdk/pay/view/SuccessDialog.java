@@ -1,6 +1,7 @@
 package cn.obvifen.sdk.pay.view;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -25,7 +26,7 @@ public class SuccessDialog extends Dialog{
 
 		// A transparent window background lets the layout's own background show instead of the
 		// default dialog frame.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -35,9 +36,9 @@ public class SuccessDialog extends Dialog{
 		// listener.
 		setCancelable(false);
 
-		TextView desTv = (TextView) findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_des"));
+		TextView desTv = findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_des"));
 
-		Button confirmBt = (Button)findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_comfirm"));
+		Button confirmBt = findViewById(ResourceUtil.getId(context, "obvifen_paysuccess_comfirm"));
 		confirmBt.setOnClickListener(listener);
 
 		String des = getContext().getResources().getString(ResourceUtil.getStringId(context, "obvifen_pay_success"));
@@ -48,7 +49,7 @@ public class SuccessDialog extends Dialog{
 		// The string resource serves as a format pattern; a missing number fills it with empty
 		// text.
 		if(servTel != null){
-			des = String.format(des,servTel == null ? "":servTel);
+			des = String.format(des,servTel);
 		}else{
 			des = String.format(des,"");
 		}
