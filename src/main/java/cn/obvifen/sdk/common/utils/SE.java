@@ -85,8 +85,7 @@ public class SE {
 		try {
 			byte[] plain_bytes = content.getBytes("utf-8");
 			byte[] encrypted_bytes = getInstance().encrypt(plain_bytes);
-			String str = Base64.encodeToString(encrypted_bytes, Base64.DEFAULT);
-			return str;
+			return Base64.encodeToString(encrypted_bytes, Base64.DEFAULT);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
